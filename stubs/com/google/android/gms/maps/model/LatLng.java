@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (Google Play services), which needs Google's services app on a device.
+ * Only the members that the app calls; nothing is drawn or fetched.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
