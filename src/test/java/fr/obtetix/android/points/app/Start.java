@@ -105,6 +105,7 @@ public class Start {
 		int width = Math.max(view.getWidth(), 1);
 		int height = Math.max(view.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Screens.settle(view);
 		view.draw(new Canvas(bitmap));
 		File file = new File("target/screen-" + step + suffix + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
