@@ -97,7 +97,8 @@ public class RESTCall extends AsyncTask<Void, Integer, JSONObject> implements Mu
 		// The loop ends when onCancelled clears running or when any pass records an error; a
 		// parsed response returns from inside it.
 		while (running && !hasError) {
-			String json = "";
+			// A 204 response keeps this empty object as its body.
+			String json = "{}";
 			try {
 				// prepare the request
 				httpRequest = getHttpRequest();

@@ -2,11 +2,15 @@ package fr.obtetix.android.points.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /**
  * Robolectric runs the view animations of the screen transitions but draws no frame, and a view
@@ -14,6 +18,29 @@ import java.time.Duration;
  * transitions end and drops those views, as the next frames would on a device.
  */
 public class Screens {
+
+	/** Opens AppActivity on a state, as HomeActivity does. */
+	public static AppActivity open(String state) {
+		AppActivity app = Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("state", state)).setup().get();
+		settle(app.getWindow().getDecorView());
+		return app;
+	}
+
+	/** Waits for work done on other threads (web service, images) to reach the screen. */
+	public static void await(View root, BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			settle(root);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		settle(root);
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
 
 	public static void settle(View root) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

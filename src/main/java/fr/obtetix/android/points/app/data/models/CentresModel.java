@@ -180,7 +180,7 @@ public class CentresModel {
 		ArrayList<CentreData> checkupCentres = new ArrayList<CentreData>();
 		for(int i=0; i<map.size(); i++) {
 			if(map.get(i).size()>2) { // en plus du titre, il faut au moins 2 centres pour que l'entrée soit conservée
-				checkupCentres.addAll(checkupCentres.size()==0?0:checkupCentres.size()-1, map.get(i));
+				checkupCentres.addAll(map.get(i));
 			}
 		}
 		
