@@ -106,6 +106,9 @@ public class Start {
 		int height = Math.max(view.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Screens.settle(view);
+		// a first frame starts the drawable transitions, a second one a second later shows them done
+		view.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		view.draw(new Canvas(bitmap));
 		File file = new File("target/screen-" + step + suffix + ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
