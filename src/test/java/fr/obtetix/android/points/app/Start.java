@@ -51,6 +51,8 @@ public class Start {
 				View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
 				if (parts.length > 1) {
 					view.requestFocus();
+					// under Robolectric, Activity.getCurrentFocus reports what the shadow is told, not the focused view
+					shadowOf(activity).setCurrentFocus(view);
 					((TextView) view).setText(parts[1]);
 				} else {
 					view.performClick();
