@@ -2,8 +2,10 @@ package fr.obtetix.android.points.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import fr.obtetix.android.points.app.data.models.ChecklistModel;
 import fr.obtetix.android.points.app.data.vo.ListItemData;
 import fr.obtetix.android.points.app.fragments.Vacances;
 import fr.obtetix.android.points.app.fragments.VacancesChecklist;
+import fr.obtetix.dna.utils.FontUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
@@ -75,6 +78,9 @@ public class ChecklistTest {
 		assertTrue(app.findViewById(R.id.checklist_result_car).isSelected());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.checklist_result_misc).getVisibility());
 		assertEquals("[Papiers du véhicule, Carte d'identité, Permis de conduire, GPS / Carte Routière]", rows().toString());
+		Typeface brankovic = FontUtils.getTypeFace(app, "fonts/brankovic.ttf");
+		assertSame(brankovic, ((ToggleButton) list().getChildAt(0)).getTypeface());
+		assertSame(brankovic, ((TextView) app.findViewById(R.id.checklist_result_must)).getTypeface());
 		assertEquals("0 élément", cartCount());
 
 		((ToggleButton) list().getChildAt(2)).performClick();

@@ -44,6 +44,8 @@ public class Start {
 		open(launch);
 		String taps = System.getProperty("taps", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+			// under Robolectric, Activity.getCurrentFocus reports what the shadow is told, not the focused view
+			shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 			if (tap.equals("back")) {
 				activity.onBackPressed();
 			} else {
@@ -51,8 +53,6 @@ public class Start {
 				View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
 				if (parts.length > 1) {
 					view.requestFocus();
-					// under Robolectric, Activity.getCurrentFocus reports what the shadow is told, not the focused view
-					shadowOf(activity).setCurrentFocus(view);
 					((TextView) view).setText(parts[1]);
 				} else {
 					view.performClick();
@@ -99,6 +99,7 @@ public class Start {
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
 		step++;
 	}
