@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,10 +53,6 @@ public class AppointmentTest {
 		return app.getWindow().getDecorView();
 	}
 
-	private Fragment shown() {
-		return app.getSupportFragmentManager().findFragmentById(R.id.app_container);
-	}
-
 	private void tap(int id) {
 		app.findViewById(id).performClick();
 		Screens.settle(root());
@@ -95,12 +90,12 @@ public class AppointmentTest {
 	public void checkupOpensTheFormAndTheCertifiedList() {
 		app = Screens.open("checkup");
 		tap(R.id.checkup_rv);
-		assertTrue(shown() instanceof RV);
+		assertTrue(Screens.shown(app) instanceof RV);
 		assertTrue(app.findViewById(R.id.tab_rv).isSelected());
 		app.onBackPressed();
 		Screens.settle(root());
 		tap(R.id.checkup_list);
-		assertTrue(shown() instanceof Certified);
+		assertTrue(Screens.shown(app) instanceof Certified);
 	}
 
 	@Test
@@ -108,7 +103,7 @@ public class AppointmentTest {
 		app = Screens.open("rv");
 		fillForm();
 		tap(R.id.rv_form_next);
-		assertTrue(shown() instanceof Centres);
+		assertTrue(Screens.shown(app) instanceof Centres);
 		assertTrue(app.findViewById(R.id.tab_rv).isSelected());
 
 		Screens.await(root(), () -> CentresModel.getInstance().hasCentres());
@@ -121,11 +116,11 @@ public class AppointmentTest {
 		list.performItemClick(null, 0, 0);
 		Screens.settle(root());
 
-		assertTrue(shown() instanceof RVInfos);
+		assertTrue(Screens.shown(app) instanceof RVInfos);
 		assertEquals("Centre auto Bastille", ((TextView) app.findViewById(R.id.rv_infos_title)).getText().toString());
 		assertEquals("0,3 km", ((TextView) app.findViewById(R.id.rv_infos_distance)).getText().toString());
-		assertEquals("Martin", shown().getArguments().getString("lastname"));
-		assertEquals("Mme", shown().getArguments().getString("gender"));
+		assertEquals("Martin", Screens.shown(app).getArguments().getString("lastname"));
+		assertEquals("Mme", Screens.shown(app).getArguments().getString("gender"));
 	}
 
 	@Test
@@ -139,7 +134,7 @@ public class AppointmentTest {
 		Screens.settle(root());
 		fillForm();
 		tap(R.id.rv_form_next);
-		assertTrue(shown() instanceof RVInfos);
+		assertTrue(Screens.shown(app) instanceof RVInfos);
 		assertEquals("69003 Lyon", ((TextView) app.findViewById(R.id.rv_infos_city)).getText().toString());
 
 		Spinner subject = (Spinner) app.findViewById(R.id.rv_infos_subject);
@@ -186,7 +181,7 @@ public class AppointmentTest {
 		type(R.id.rv_form_zip, "7501");
 		type(R.id.rv_form_city, "");
 		tap(R.id.rv_form_next);
-		assertTrue(shown() instanceof RV);
+		assertTrue(Screens.shown(app) instanceof RV);
 		assertEquals("Veuillez choisir une civilité", ShadowToast.getTextOfLatestToast());
 		assertEquals("Nom invalide (3 caractères minimum)", error(R.id.rv_form_lastname));
 		assertNull(error(R.id.rv_form_firstname));

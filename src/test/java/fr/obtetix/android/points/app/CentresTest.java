@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,10 +53,6 @@ public class CentresTest {
 		return app.getWindow().getDecorView();
 	}
 
-	private Fragment shown() {
-		return app.getSupportFragmentManager().findFragmentById(R.id.app_container);
-	}
-
 	private ListView list() {
 		return (ListView) app.findViewById(R.id.centres_list);
 	}
@@ -97,7 +92,7 @@ public class CentresTest {
 
 		list().performItemClick(null, 2, 0);
 		Screens.settle(root());
-		assertTrue(shown() instanceof Centre);
+		assertTrue(Screens.shown(app) instanceof Centre);
 		assertEquals("Centre auto Montparnasse", ((TextView) app.findViewById(R.id.centre_title)).getText().toString());
 	}
 
@@ -136,7 +131,7 @@ public class CentresTest {
 	@Test
 	public void aLoadErrorShowsAToast() {
 		app = Screens.open("centres");
-		Centres centres = (Centres) shown();
+		Centres centres = (Centres) Screens.shown(app);
 		new RESTCall("http://localhost:1/", RESTCall.GET, null, centres).execute();
 		Screens.await(root(), () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
@@ -171,8 +166,8 @@ public class CentresTest {
 
 		app.findViewById(R.id.centre_rv_button).performClick();
 		Screens.settle(root());
-		assertTrue(shown() instanceof RV);
-		assertEquals(104, shown().getArguments().getInt("centre_id"));
+		assertTrue(Screens.shown(app) instanceof RV);
+		assertEquals(104, Screens.shown(app).getArguments().getInt("centre_id"));
 	}
 
 	@Test
@@ -199,7 +194,7 @@ public class CentresTest {
 		pictos.findViewById(R.id.pictos_close_btn).performClick();
 		Screens.settle(root());
 		assertFalse(pictos.isShowing());
-		assertTrue(shown() instanceof Centre);
+		assertTrue(Screens.shown(app) instanceof Centre);
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class ChecklistTest {
 		assertEquals(0, checklist.getCurrentStep());
 		app.onBackPressed();
 		Screens.settle(app.getWindow().getDecorView());
-		assertTrue(app.getSupportFragmentManager().findFragmentById(R.id.app_container) instanceof Vacances);
+		assertTrue(Screens.shown(app) instanceof Vacances);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -38,10 +37,6 @@ public class NavigationTest {
 		Screens.settle(app.getWindow().getDecorView());
 	}
 
-	private Fragment shown() {
-		return app.getSupportFragmentManager().findFragmentById(R.id.app_container);
-	}
-
 	private void assertTab(int selected) {
 		for (int tab : new int[] { R.id.tab_vacances, R.id.tab_centres, R.id.tab_news, R.id.tab_checkup, R.id.tab_rv }) {
 			assertEquals(tab == selected, app.findViewById(tab).isSelected());
@@ -51,11 +46,11 @@ public class NavigationTest {
 	@Test
 	public void tabsOpenSectionsAndBackReturnsThenCloses() {
 		app = Screens.open("checkup");
-		assertTrue(shown() instanceof Checkup);
+		assertTrue(Screens.shown(app) instanceof Checkup);
 		assertTab(R.id.tab_checkup);
 
 		tap(R.id.tab_news);
-		assertTrue(shown() instanceof News);
+		assertTrue(Screens.shown(app) instanceof News);
 		assertTab(R.id.tab_news);
 
 		// the selected tab does nothing
@@ -63,7 +58,7 @@ public class NavigationTest {
 		assertEquals(2, app.getSupportFragmentManager().getBackStackEntryCount());
 
 		back();
-		assertTrue(shown() instanceof Checkup);
+		assertTrue(Screens.shown(app) instanceof Checkup);
 		assertTab(R.id.tab_checkup);
 		assertFalse(app.isFinishing());
 
@@ -77,11 +72,11 @@ public class NavigationTest {
 		tap(R.id.tab_centres);
 		tap(R.id.tab_checkup);
 		tap(R.id.tab_vacances);
-		assertTrue(shown() instanceof Vacances);
+		assertTrue(Screens.shown(app) instanceof Vacances);
 		assertTab(R.id.tab_vacances);
 		assertEquals(1, app.getSupportFragmentManager().getBackStackEntryCount());
 		tap(R.id.tab_centres);
-		assertTrue(shown() instanceof Centres);
+		assertTrue(Screens.shown(app) instanceof Centres);
 	}
 
 	@Test
@@ -93,25 +88,25 @@ public class NavigationTest {
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
 		tap(R.id.header_info);
-		assertTrue(shown() instanceof Infos);
+		assertTrue(Screens.shown(app) instanceof Infos);
 		TextView produced = (TextView) app.findViewById(R.id.infos_produced);
 		assertTrue(produced.getMovementMethod() instanceof LinkMovementMethod);
 		assertEquals(1, produced.getUrls().length);
 		assertTrue(((TextView) app.findViewById(R.id.infos_email)).getText().toString().contains("@"));
 		back();
-		assertTrue(shown() instanceof News);
+		assertTrue(Screens.shown(app) instanceof News);
 	}
 
 	@Test
 	public void holidaysMenuOpensChecklistAndTrunk() {
 		app = Screens.open("vacances");
 		tap(R.id.vacances_list_button);
-		assertTrue(shown() instanceof VacancesChecklist);
+		assertTrue(Screens.shown(app) instanceof VacancesChecklist);
 		assertTab(R.id.tab_vacances);
 
 		back();
 		tap(R.id.vacances_trunk_button);
-		assertTrue(shown() instanceof VacancesTrunk);
+		assertTrue(Screens.shown(app) instanceof VacancesTrunk);
 		assertTab(R.id.tab_vacances);
 		assertEquals(View.VISIBLE, app.findViewById(R.id.trunk_game).getVisibility());
 	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,11 @@ public class Screens {
 		AppActivity app = Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("state", state)).setup().get();
 		settle(app.getWindow().getDecorView());
 		return app;
+	}
+
+	/** The fragment of the open state. */
+	public static Fragment shown(AppActivity app) {
+		return app.getSupportFragmentManager().findFragmentById(R.id.app_container);
 	}
 
 	/** Waits for work done on other threads (web service, images) to reach the screen. */
