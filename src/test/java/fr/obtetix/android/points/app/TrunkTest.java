@@ -113,18 +113,24 @@ public class TrunkTest {
 
 	@Test
 	public void aTierTakesItsItemsInAnyOrderAndTheTrunkOnly() {
-		drag(1, true);
-		assertTrue(placed(1));
-		// tier 1 still has item 0 to place
+		// sea scores: 1 2 2 3 3 4 4 5 5 6; items 0 to 4 are the grid's first row
+		app.findViewById(R.id.trunk_right).performClick();
+		Screens.settle(app.getWindow().getDecorView());
+		drag(0, true);
+		drag(2, true);
+		assertTrue(placed(2));
+		// tier 2 still has item 1 to place
 		drag(3, true);
 		assertEquals("Oups !", popup());
 		// dropped beside the trunk
-		drag(0, false);
+		drag(1, false);
 		assertEquals("Oups !", popup());
-		drag(0, true);
+		drag(1, true);
+		// a placed cell keeps its height, so the second row stays below item 3
+		drag(4, true);
 		drag(3, true);
-		drag(2, true);
-		assertTrue(placed(0) && placed(2) && placed(3));
+		assertNull(popup());
+		assertTrue(placed(1) && placed(4) && placed(3));
 	}
 
 	@Test
