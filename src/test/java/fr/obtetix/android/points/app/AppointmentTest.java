@@ -61,8 +61,6 @@ public class AppointmentTest {
 	private void type(int id, String text) {
 		EditText field = (EditText) app.findViewById(id);
 		field.requestFocus();
-		// under Robolectric, Activity.getCurrentFocus reports what the shadow is told, not the focused view
-		shadowOf(app).setCurrentFocus(field);
 		field.setText(text);
 	}
 
@@ -92,6 +90,12 @@ public class AppointmentTest {
 		tap(R.id.checkup_rv);
 		assertTrue(Screens.shown(app) instanceof RV);
 		assertTrue(app.findViewById(R.id.tab_rv).isSelected());
+		// nothing typed, so no view holds focus
+		tap(R.id.rv_form_next);
+		assertTrue(Screens.shown(app) instanceof RV);
+		assertEquals("Veuillez choisir une civilité", ShadowToast.getTextOfLatestToast());
+		assertEquals("Nom invalide (3 caractères minimum)", error(R.id.rv_form_lastname));
+		assertEquals("Ville invalide (3 caractères minimum)", error(R.id.rv_form_city));
 		app.onBackPressed();
 		Screens.settle(root());
 		tap(R.id.checkup_list);
@@ -150,6 +154,9 @@ public class AppointmentTest {
 		subject.setSelection(1);
 		Screens.settle(root());
 		assertTrue(subject.isUsed());
+		assertEquals("Pneumatiques", shownText(subject));
+		subject.setSelection(1);
+		Screens.settle(root());
 		assertEquals("Pneumatiques", shownText(subject));
 		tap(R.id.rv_infos_date);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

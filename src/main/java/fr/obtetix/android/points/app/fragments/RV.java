@@ -62,9 +62,8 @@ public class RV extends Fragment implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The keyboard is hidden on every tap, valid or not. This expects some view in the
-		// activity to hold focus.
-		inputMgr.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// The keyboard is hidden on every tap, valid or not.
+		inputMgr.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		if(validate()){
 			Bundle args = new Bundle();

@@ -61,11 +61,12 @@ public class Spinner extends android.widget.Spinner implements AdapterView.OnIte
 	public void setSelection(int position) {
 		// Once setSelection has been called, onItemSelected no longer replaces the shown text, and
 		// isUsed never goes back to false.
+		boolean firstPick = !isUsed();
 		isUsed = true;
 		super.setSelection(position);
 
-		// Puts back the text that was shown before the default text replaced it.
-		if ((isUsed()) && (!oldText.equals(""))) {
+		// On the first pick, puts back the text that was shown before the default text replaced it.
+		if (firstPick && (!oldText.equals(""))) {
 			((TextView) getSelectedView()).setText(oldText);
 		}
 	}
