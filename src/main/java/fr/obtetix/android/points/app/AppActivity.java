@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import fr.obtetix.android.points.app.fragments.Tabs;
 import fr.obtetix.android.points.app.fragments.VacancesChecklist;
@@ -75,7 +76,7 @@ public class AppActivity extends FragmentActivity implements FragmentManager.OnB
 		if(state==null && currentState !=null) {
 			state = currentState;
 		}
-		if(state.equals("vacances")) {
+		if(state.equals("vacances") || state.equals("vacances_checklist") || state.equals("vacances_trunk")) {
 			tabs.select(R.id.tab_vacances);
 		} else if(state.equals("centres") || state.equals("centre")) {
 			tabs.select(R.id.tab_centres);
@@ -85,6 +86,8 @@ public class AppActivity extends FragmentActivity implements FragmentManager.OnB
 			tabs.select(R.id.tab_checkup);
 		} else if(state.equals("rv") || state.equals("rv_centres") || state.equals("rv_infos")) {
 			tabs.select(R.id.tab_rv);
+		} else {
+			tabs.select(View.NO_ID);
 		}
 	}
 	

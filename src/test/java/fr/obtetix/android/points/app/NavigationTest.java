@@ -93,14 +93,19 @@ public class NavigationTest {
 		assertTrue(produced.getMovementMethod() instanceof LinkMovementMethod);
 		assertEquals(1, produced.getUrls().length);
 		assertTrue(((TextView) app.findViewById(R.id.infos_email)).getText().toString().contains("@"));
-		back();
+		assertTab(View.NO_ID);
+		tap(R.id.tab_news);
 		assertTrue(Screens.shown(app) instanceof News);
+		assertTab(R.id.tab_news);
 	}
 
 	@Test
 	public void holidaysMenuOpensChecklistAndTrunk() {
 		app = Screens.open("vacances");
 		tap(R.id.vacances_list_button);
+		assertTrue(Screens.shown(app) instanceof VacancesChecklist);
+		tap(R.id.tab_news);
+		back();
 		assertTrue(Screens.shown(app) instanceof VacancesChecklist);
 		assertTab(R.id.tab_vacances);
 
