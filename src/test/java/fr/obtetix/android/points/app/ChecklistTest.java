@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.obtetix.android.points.app.data.helper.DBHelper;
@@ -26,6 +27,7 @@ import fr.obtetix.android.points.app.data.models.ChecklistModel;
 import fr.obtetix.android.points.app.data.vo.ListItemData;
 import fr.obtetix.android.points.app.fragments.Vacances;
 import fr.obtetix.android.points.app.fragments.VacancesChecklist;
+import fr.obtetix.android.points.app.views.ViewPager;
 import fr.obtetix.dna.utils.FontUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,17 @@ public class ChecklistTest {
 		app.onBackPressed();
 		Screens.settle(app.getWindow().getDecorView());
 		assertTrue(Screens.shown(app) instanceof Vacances);
+	}
+
+	@Test
+	public void aResumeKeepsTheStep() {
+		ActivityController<AppActivity> controller = Screens.launch("vacances");
+		app = controller.get();
+		tap(R.id.vacances_list_button);
+		tap(R.id.checklist_duration_long);
+		controller.pause().stop().restart().resume();
+		tap(R.id.checklist_destination_country);
+		assertEquals(2, ((ViewPager) app.findViewById(R.id.vacances_checklist_pager)).getCurrentItem());
 	}
 
 	@Test

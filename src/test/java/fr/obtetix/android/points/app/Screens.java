@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Robolectric runs the view animations of the screen transitions but draws no frame, and a view
@@ -22,8 +23,13 @@ public class Screens {
 
 	/** Opens AppActivity on a state, as HomeActivity does. */
 	public static AppActivity open(String state) {
-		AppActivity app = Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("state", state)).setup().get();
-		settle(app.getWindow().getDecorView());
+		return launch(state).get();
+	}
+
+	/** Opens AppActivity on a state, as open does, and gives its controller to pause and resume it. */
+	public static ActivityController<AppActivity> launch(String state) {
+		ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("state", state)).setup();
+		settle(app.get().getWindow().getDecorView());
 		return app;
 	}
 

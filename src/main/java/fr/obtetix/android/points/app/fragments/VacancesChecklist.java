@@ -26,8 +26,8 @@ public class VacancesChecklist extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 
-		// Every resume starts counting from the first step again.
-		currentStep = 0;
+		// The counter follows the pager's page, the first step on a first display.
+		currentStep = pager.getCurrentItem();
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class Game extends View {
 	}
 
 	private void drawCar(Canvas canvas) {
-		float sX = road.getWidth() * 1f / (w * 1f);
+		float sX = w * 1f / (road.getWidth() * 1f);
 		float roadHeight = road.getHeight() * sX;
 		mtx.reset();
 		mtx.preScale(carScales[carStep] * 0.01f, carScales[carStep] * 0.01f);
