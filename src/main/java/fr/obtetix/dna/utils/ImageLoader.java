@@ -18,9 +18,11 @@ public class ImageLoader {
 	}
 
 	/**
-	 * downloads the image and sets it on the view; a failed download leaves the view as it was
+	 * downloads the image and sets it on the view, unless the view waits for another url by then;
+	 * a failed download leaves the view as it was
 	 */
 	public void loadImage(final String url, final ImageView view) {
+		view.setTag(url);
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
@@ -38,7 +40,7 @@ public class ImageLoader {
 
 			@Override
 			protected void onPostExecute(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && url.equals(view.getTag())) {
 					view.setImageBitmap(bitmap);
 				}
 			}

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,7 @@ import fr.obtetix.dna.commands.RESTCall;
 @RunWith(RobolectricTestRunner.class)
 public class CentresTest {
 
+	private ActivityController<AppActivity> controller;
 	private AppActivity app;
 
 	@Before
@@ -66,7 +68,8 @@ public class CentresTest {
 
 	/** Centres section with the device at Paris' Place de la Bastille. */
 	private void openNearest() {
-		app = Screens.open("centres");
+		controller = Screens.launch("centres");
+		app = controller.get();
 		Screens.await(root(), () -> CentresModel.getInstance().hasCentres());
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).simulateLocation(at(LocationManager.GPS_PROVIDER, 48.8532, 2.3692));
@@ -126,6 +129,48 @@ public class CentresTest {
 		search = (EditText) app.findViewById(R.id.centres_search);
 		search.setText("");
 		assertEquals(20, list().getAdapter().getCount());
+	}
+
+	private List<Marker> shownMarkers(int mapView) {
+		app.findViewById(mapView == R.id.centres_map ? R.id.centres_map_btn : R.id.centre_info_map).performClick();
+		Screens.settle(root());
+		assertEquals(View.VISIBLE, app.findViewById(mapView).getVisibility());
+		return ReflectionHelpers.getField(((MapView) app.findViewById(mapView)).getMap(), "markers");
+	}
+
+	private void back() {
+		app.onBackPressed();
+		Screens.settle(root());
+	}
+
+	@Test
+	public void eachMapFollowsItsViewAndTheList() {
+		openNearest();
+		list().performItemClick(null, 0, 0);
+		Screens.settle(root());
+		back();
+		List<Marker> markers = shownMarkers(R.id.centres_map);
+		// the 20 centres and the user
+		assertEquals(21, markers.size());
+		GoogleMap.OnInfoWindowClickListener listener = ReflectionHelpers.getField(((MapView) app.findViewById(R.id.centres_map)).getMap(), "infoWindowListener");
+		listener.onInfoWindowClick(markers.get(1));
+		Screens.settle(root());
+		assertEquals("Centre auto Nation", ((TextView) app.findViewById(R.id.centre_title)).getText().toString());
+
+		app.findViewById(R.id.centre_rv_button).performClick();
+		Screens.settle(root());
+		back();
+		assertEquals(1, shownMarkers(R.id.centre_map).size());
+
+		back();
+		((EditText) app.findViewById(R.id.centres_search)).setText("zzzz");
+		// the user only
+		assertEquals(1, shownMarkers(R.id.centres_map).size());
+
+		controller.pause().stop().restart().resume();
+		Screens.settle(root());
+		assertEquals(View.GONE, app.findViewById(R.id.centres_map).getVisibility());
+		assertEquals("Carte", ((Button) app.findViewById(R.id.centres_map_btn)).getText().toString());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class Centre extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment is kept across configuration changes, so data, map and the animations
+		// The fragment is kept across configuration changes, so data and the animations
 		// outlive a recreated view and onCreate is not called again for the same instance.
 		setRetainInstance(true);
 	}
@@ -186,6 +186,8 @@ public class Centre extends Fragment implements View.OnClickListener{
 			}
 		});
 		
+		// Each new view sets up the map of its own MapView.
+		map = null;
 		initMap();
 		
 		return v;
@@ -195,8 +197,8 @@ public class Centre extends Fragment implements View.OnClickListener{
 	 * Initialise la carte.
 	 */
 	private void initMap(){
-		// The map is set up only once. getMap() can return null if the map is not ready yet, in
-		// which case onResume calls this again to retry.
+		// The map is set up once for each view. getMap() can return null if the map is not ready
+		// yet, in which case onResume calls this again to retry.
 		if(map == null) {
 			map = mapView.getMap();
 			

@@ -126,10 +126,8 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		mapView.onCreate(savedInstanceState);
 		mapView.setVisibility(View.GONE);
 		
-		// Markers from an earlier view are removed before the map is drawn again.
-		if(map != null){
-			map.clear();
-		}
+		// Each new view sets up the map of its own MapView.
+		map = null;
 		initMap();
 		
 		((ListView)v.findViewById(R.id.centres_list)).setOnItemClickListener(this);
@@ -195,6 +193,8 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		// Each resume resets the screen to a loading state: map hidden, search and map button
 		// disabled, list hidden until data is ready.
 		isMapDisplayed = false;
+		mapView.setVisibility(View.GONE);
+		btnMap.setText(R.string.centres_map);
 		mapView.onResume();
 		search.setEnabled(false);
 		btnMap.setEnabled(false);
@@ -250,6 +250,9 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 			}
 		}
 		
+		// The map follows the list, even an empty one.
+		initMap();
+		
 		// Returning here leaves the list hidden, the loader visible and the map button unchanged.
 		if(data == null || data.size() == 0){
 			return;
@@ -262,8 +265,6 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		
 		adapter = new CentresAdapter();
 		((ListView)getView().findViewById(R.id.centres_list)).setAdapter(adapter);
-		
-		initMap();
 		
 		getView().findViewById(R.id.centres_no_item).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
