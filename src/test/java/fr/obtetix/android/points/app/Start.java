@@ -117,6 +117,16 @@ public class Start {
 		if (!activities.isEmpty()) {
 			activities.peek().pause().stop();
 		}
+		// as on a device, CLEAR_TOP finishes the activity of that class and those above it
+		boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+				&& activities.stream().anyMatch(old -> old.get().getClass() == type);
+		while (clear) {
+			Activity old = activities.peek().get();
+			old.finish();
+			activities.pop().destroy();
+			System.out.println("finished " + old.getClass().getSimpleName());
+			clear = old.getClass() != type;
+		}
 		activities.push(Robolectric.buildActivity(type, intent).setup());
 		activity = activities.peek().get();
 		System.out.println("activity " + type.getSimpleName());
