@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,7 +105,8 @@ public class AppointmentTest {
 
 	@Test
 	public void theFormLeadsToTheCentresThenToTheDetails() {
-		app = Screens.open("rv");
+		ActivityController<AppActivity> controller = Screens.launch("rv");
+		app = controller.get();
 		fillForm();
 		tap(R.id.rv_form_next);
 		assertTrue(Screens.shown(app) instanceof Centres);
@@ -125,6 +127,12 @@ public class AppointmentTest {
 		assertEquals("0,3 km", ((TextView) app.findViewById(R.id.rv_infos_distance)).getText().toString());
 		assertEquals("Martin", Screens.shown(app).getArguments().getString("lastname"));
 		assertEquals("Mme", Screens.shown(app).getArguments().getString("gender"));
+
+		// a turned screen opens the section again, as a new activity does
+		controller.recreate();
+		app = controller.get();
+		Screens.settle(root());
+		assertTrue(Screens.shown(app) instanceof RV);
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import fr.obtetix.android.points.app.data.models.CentresModel;
 import fr.obtetix.android.points.app.data.vo.CentreData;
 import fr.obtetix.android.points.app.fragments.Centre;
 import fr.obtetix.android.points.app.fragments.Centres;
+import fr.obtetix.android.points.app.fragments.Certified;
 import fr.obtetix.android.points.app.fragments.RV;
 import fr.obtetix.dna.commands.RESTCall;
 
@@ -129,6 +130,8 @@ public class CentresTest {
 		search = (EditText) app.findViewById(R.id.centres_search);
 		search.setText("");
 		assertEquals(20, list().getAdapter().getCount());
+		search.setText("zzzz");
+		assertEquals(View.VISIBLE, app.findViewById(R.id.centres_no_item).getVisibility());
 	}
 
 	private List<Marker> shownMarkers(int mapView) {
@@ -178,6 +181,14 @@ public class CentresTest {
 		app = Screens.open("centres");
 		Centres centres = (Centres) Screens.shown(app);
 		new RESTCall("http://localhost:1/", RESTCall.GET, null, centres).execute();
+		Screens.await(root(), () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		app = Screens.open("checkup");
+		app.findViewById(R.id.checkup_list).performClick();
+		Screens.settle(root());
+		new RESTCall("http://localhost:1/", RESTCall.GET, null, (Certified) Screens.shown(app)).execute();
 		Screens.await(root(), () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
 	}
@@ -240,6 +251,13 @@ public class CentresTest {
 		Screens.settle(root());
 		assertFalse(pictos.isShowing());
 		assertTrue(Screens.shown(app) instanceof Centre);
+
+		// a turned screen restores the dialog with the centre's services
+		icons.performClick();
+		Screens.settle(root());
+		controller.recreate();
+		GridView restored = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.pictos_grid);
+		assertEquals(3, restored.getAdapter().getCount());
 	}
 
 	@Test
@@ -266,5 +284,7 @@ public class CentresTest {
 		certified.performItemClick(null, 4, 0);
 		Screens.settle(root());
 		assertEquals("Centre auto Lyon Part-Dieu", ((TextView) app.findViewById(R.id.centre_title)).getText().toString());
+		// no location yet, so no directions
+		assertEquals(View.INVISIBLE, app.findViewById(R.id.centre_info_directions).getVisibility());
 	}
 }

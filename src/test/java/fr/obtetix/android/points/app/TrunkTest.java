@@ -119,6 +119,9 @@ public class TrunkTest {
 		drag(0, true);
 		drag(2, true);
 		assertTrue(placed(2));
+		// a placed item can't go in again
+		drag(2, true);
+		assertNull(popup());
 		// tier 2 still has item 1 to place
 		drag(3, true);
 		assertEquals("Oups !", popup());

@@ -107,6 +107,8 @@ public class Centre extends Fragment implements View.OnClickListener{
 		
 		((Button)v.findViewById(R.id.centre_info_map)).setOnClickListener(this);
 		((Button)v.findViewById(R.id.centre_info_directions)).setOnClickListener(this);
+		// Directions start from the user's location, so the button shows only when it is known.
+		v.findViewById(R.id.centre_info_directions).setVisibility(CentresModel.getInstance().getLocation() != null ? View.VISIBLE : View.INVISIBLE);
 		
 		((TextView)v.findViewById(R.id.centre_info_centre)).setText(Html.fromHtml(getString(R.string.centre_info_centre)));
 		((TextView)v.findViewById(R.id.centre_info_centre)).setVisibility(data.isRevision() ? View.VISIBLE : View.INVISIBLE);
@@ -133,6 +135,10 @@ public class Centre extends Fragment implements View.OnClickListener{
 			}
 		});
 		
+		// The MapView of an earlier view is destroyed before the new one replaces it.
+		if(mapView != null){
+			mapView.onDestroy();
+		}
 		mapView = (MapView)v.findViewById(R.id.centre_map);
 		// The MapView needs onCreate forwarded before any other lifecycle call. It starts hidden
 		// until the map button is pressed.
@@ -283,9 +289,9 @@ public class Centre extends Fragment implements View.OnClickListener{
 			break;
 			
 			case R.id.centre_info_directions:
-				// The model's current location is the start point and must be set. The format
-				// arguments are start latitude and longitude, then destination latitude and
-				// longitude.
+				// The model's current location is the start point; the button shows only when it is
+				// known. The format arguments are start latitude and longitude, then destination
+				// latitude and longitude.
 				String sLat = String.valueOf(CentresModel.getInstance().getLocation().getLatitude()).replace(",", ".");
 				String sLon = String.valueOf(CentresModel.getInstance().getLocation().getLongitude()).replace(",", ".");
 				String dLat = String.valueOf(data.getLocation().getLatitude()).replace(",", ".");

@@ -253,8 +253,9 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		// The map follows the list, even an empty one.
 		initMap();
 		
-		// Returning here leaves the list hidden, the loader visible and the map button unchanged.
-		if(data == null || data.size() == 0){
+		// Returning here, before any list is made, leaves the list hidden, the loader visible and the
+		// map button unchanged; an empty list shows the no-item message.
+		if(data == null){
 			return;
 		}
 
@@ -470,21 +471,28 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		super.onPause();
 	}
 	
+	// A fragment restored on the back stack has no view, and no map view, until it shows.
 	@Override
 	public void onDestroy() {
-		mapView.onDestroy();
+		if(mapView != null){
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onLowMemory() {
-		mapView.onLowMemory();
+		if(mapView != null){
+			mapView.onLowMemory();
+		}
 		super.onLowMemory();
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		mapView.onSaveInstanceState(outState);
+		if(mapView != null){
+			mapView.onSaveInstanceState(outState);
+		}
 		super.onSaveInstanceState(outState);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fr.obtetix.android.points.app.R;
 import fr.obtetix.android.points.app.commands.CentresLoader;
@@ -74,11 +75,12 @@ public class Certified extends Fragment implements RESTCall.RESTCallListener, Ad
 	}
 
 	/**
-	 * Errors are ignored, so the progress indicator stays visible and the list stays hidden.
+	 * A load error hides the progress indicator and shows a toast; the next resume loads again.
 	 */
 	@Override
 	public void onError(String error) {
-		
+		getView().findViewById(R.id.certified_progress).setVisibility(View.INVISIBLE);
+		Toast.makeText(getActivity(), R.string.error_unknown, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -30,6 +30,11 @@ public class Pictos extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_theme);
+		// A restored dialog gets its arguments back without setArguments, so the centre is looked up
+		// again here.
+		if(getArguments() != null && getArguments().containsKey("centre_id")){
+			data = CentresModel.getInstance().getCentre(getArguments().getInt("centre_id"));
+		}
 	}
 	
 	/**

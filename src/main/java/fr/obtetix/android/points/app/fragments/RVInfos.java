@@ -54,6 +54,9 @@ public class RVInfos extends Fragment implements View.OnClickListener, DatePicke
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_rv_infos, container, false);
+		// With no centre, the view stays empty until onResume sends the user home.
+		if (centreData == null)
+			return v;
 
 		((DNAButton) v.findViewById(R.id.rv_infos_back)).setOnClickListener(this);
 		((TextView) v.findViewById(R.id.rv_infos_title)).setText(centreData.getName());

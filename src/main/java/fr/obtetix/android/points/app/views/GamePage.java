@@ -39,6 +39,8 @@ public class GamePage extends RelativeLayout {
 	private int score, itemCount, scoreCount, currentItemPos;
 	// A flag used by onTouch
 	private boolean isDragging;
+	// The items already in the trunk, which can't be dragged again
+	private boolean[] placed;
 	// The bigger version of the item dragged by the user
 	private ImageView imgDrag;
 	// All the resources of this game.
@@ -106,6 +108,7 @@ public class GamePage extends RelativeLayout {
 		}
 		
 		scores = getResources().getIntArray(scoresId);
+		placed = new boolean[scores.length];
 		// Items whose score is 1 must be placed first.
 		score = 1;
 		scoreCount = 0;
@@ -159,10 +162,10 @@ public class GamePage extends RelativeLayout {
 				// The ids are the ones GameGridAdapter.getView gives the grid cells.
 				View v = findViewById(gridItemsIds.getResourceId(i, 0));
 				v.getGlobalVisibleRect(rect);
-				Point evPos = new Point((int) (ev.getRawX() * ev.getXPrecision()), (int) (ev.getRawY() * ev.getYPrecision()));
-				// If yes then drag the item (the big and colored version) until the user
-				// remove his finger
-				if (rect.contains(evPos.x, evPos.y))
+				Point evPos = new Point((int) ev.getRawX(), (int) ev.getRawY());
+				// If yes, and the item is not in the trunk yet, then drag the item (the big and
+				// colored version) until the user remove his finger
+				if (rect.contains(evPos.x, evPos.y) && !placed[i])
 				{
 					isDragging = true;
 
@@ -181,7 +184,7 @@ public class GamePage extends RelativeLayout {
 					imgDrag.setLayoutParams(params);
 
 					imgDrag.invalidate();
-					setViewCoordinates(imgDrag, evPos.x, evPos.y);
+					setViewCoordinates(imgDrag, ev.getX(), ev.getY());
 
 					// Blank the grey version of the item
 					((ImageView) v).setImageResource(android.R.color.transparent);
@@ -216,6 +219,7 @@ public class GamePage extends RelativeLayout {
 				    && (checkPosition())) {
 					// Add the drawable on the game
 					game.drawItem(bigArray.getResourceId(currentItemPos, 0), new Point(coordsX[currentItemPos], coordsY[currentItemPos]));
+					placed[currentItemPos] = true;
 					// Set the background to "ok" for the item
 					((ImageView) findViewById(gridItemsIds.getResourceId(currentItemPos, 0))).setBackgroundResource(R.drawable.trunk_game_item_container_ok);
 
@@ -238,6 +242,13 @@ public class GamePage extends RelativeLayout {
 				// Force a resize call
 				requestLayout();
 			}
+		}
+
+		// A cancelled drag puts the grey item back, with no error
+		if (event.getActionMasked() == MotionEvent.ACTION_CANCEL && isDragging) {
+			isDragging = false;
+			removeView(imgDrag);
+			((ImageView) findViewById(gridItemsIds.getResourceId(currentItemPos, 0))).setImageDrawable(gridArray.getDrawable(currentItemPos));
 		}
 
 		if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {

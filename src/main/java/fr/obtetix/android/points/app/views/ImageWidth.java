@@ -41,11 +41,11 @@ public class ImageWidth extends ImageView {
 			// 810.
 			int h = w * bounds.height() / bounds.width();
 			ViewGroup.LayoutParams lp = getLayoutParams();
-			// The size is applied through the layout params, so it takes effect on the next layout
-			// pass.
+			// The size is measured now and kept in the layout params for the next passes, without
+			// asking for another layout.
 			lp.width = w;
 			lp.height = h;
-			setLayoutParams(lp);
+			setMeasuredDimension(w, h);
 		}
 	}
 }

@@ -56,6 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 list.moveToNext();
             }
         }
+        list.close();
         dataBase.close();
     }
 

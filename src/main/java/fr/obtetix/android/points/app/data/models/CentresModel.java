@@ -107,9 +107,8 @@ public class CentresModel {
 					float d1 = location.distanceTo(lhs.getLocation());
 					float d2 = location.distanceTo(rhs.getLocation());
 					
-					// The cast truncates, so distances less than a metre apart compare equal:
-					// 1500.7 and 1500.2 give 0. Any exception also gives 0.
-					result = (int)(d1-d2);
+					// Any exception gives 0.
+					result = Float.compare(d1, d2);
 				} catch(Exception e) {}
 				return result;
 			}
