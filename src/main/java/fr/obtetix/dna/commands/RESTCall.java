@@ -157,10 +157,14 @@ public class RESTCall extends AsyncTask<Void, Integer, JSONObject> implements Mu
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				hasError = true;
+				// no response came, so the exception is the error
+				error = e.toString();
 				Log.e(this.getClass().getSimpleName(), "client protocol exception");
 				e.printStackTrace();
 			} catch (IOException e) {
 				hasError = true;
+				// no response came, so the exception is the error
+				error = e.toString();
 				Log.e(this.getClass().getSimpleName(), "IOException");
 				e.printStackTrace();
 				statusCode = 404;
@@ -172,6 +176,11 @@ public class RESTCall extends AsyncTask<Void, Integer, JSONObject> implements Mu
 				hasError = true;
 				Log.e("Buffer Error", "Error converting result " + e.toString());
 				e.printStackTrace();
+			} finally {
+				// each pass has its own client, whose connections are closed once it is done
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return null;

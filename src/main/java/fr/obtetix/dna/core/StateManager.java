@@ -110,6 +110,7 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 			transitions.clear();
 		}
 		if (fragmentManager != null) {
+			fragmentManager.removeOnBackStackChangedListener(this);
 			fragmentManager = null;
 		}
 		if (activity != null) {
@@ -143,12 +144,8 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 				listener.onOpenState(stateId);
 			}
 		} else {
-			openedState = stateId;
-			if (listener != null) {
-				listener.onOpenState(stateId);
-			}
 			// state was not found in the back stack and must 
-			// be created 
+			// be created; it counts as opened once its transaction is committed
 
 			if (states.containsKey(stateId)) {
 				try {
@@ -161,11 +158,13 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 					TransitionDescriptor transition = transitions.get(state.getTransition());
 					if (!state.isDialog()) { 
 						// An anim name that getIdentifier did not find is 0 here, which means no
-						// animation for that step.
-						trans.setCustomAnimations(transition.getIn(), 
-								transition.getOut(), 
-								transition.getBackIn(), 
-								transition.getBackOut());
+						// animation for that step; a state with no known transition has none.
+						if (transition != null) {
+							trans.setCustomAnimations(transition.getIn(), 
+									transition.getOut(), 
+									transition.getBackIn(), 
+									transition.getBackOut());
+						}
 
 						// fragments, actions and containers are parallel arrays of equal length,
 						// as checkState enforces. args[i] goes to the i-th fragment, and missing
@@ -219,6 +218,10 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 						// id.
 						dialog.show(trans, null);
 					}
+					openedState = stateId;
+					if (listener != null) {
+						listener.onOpenState(stateId);
+					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (InstantiationException e) {
@@ -240,8 +243,8 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 		states = new HashMap<String, StateManager.State>();
 		fragments = new HashMap<String, StateManager.FragmentDescriptor>();
 		transitions = new HashMap<String, StateManager.TransitionDescriptor>();
+		XmlResourceParser parser = activity.getResources().getXml(R.xml.config);
 		try {
-			XmlResourceParser parser = activity.getResources().getXml(R.xml.config);
 			// The first next() moves past START_DOCUMENT; the loop then reads one event per pass
 			// until END_DOCUMENT.
 			parser.next();
@@ -324,6 +327,8 @@ public class StateManager implements FragmentManager.OnBackStackChangedListener 
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 	
