@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CentresLoader extends RESTCall {
 
 	public CentresLoader(RESTCallListener listener) {
-		super("http://centres.example/public/index.php/centre/getlist", 0, null, listener);
+		super("http://centres.example/public/index.php/centre/getlist", GET, null, listener);
 	}
 
 	@Override

@@ -99,9 +99,9 @@ public class RV extends Fragment implements View.OnClickListener{
 		
 		//gender
 		RadioGroup genderGroup = (RadioGroup) getView().findViewById(R.id.rv_form_gender);
-		// -1 means no button is checked. Its error is a toast because a RadioGroup has no
+		// No id means no button is checked. Its error is a toast because a RadioGroup has no
 		// setError.
-		if(genderGroup.getCheckedRadioButtonId() == -1){
+		if(genderGroup.getCheckedRadioButtonId() == View.NO_ID){
 			result = false;
 			Toast.makeText(getActivity(), errors[0], Toast.LENGTH_SHORT).show();
 		} else {

@@ -92,8 +92,7 @@ public class VacancesTrunk extends Fragment implements View.OnClickListener, Vie
 	private class TrunkAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			// Must equal the length of pageIds, which is indexed by position.
-			return 3;
+			return pageIds.length;
 		}
 
 		@Override
@@ -117,7 +116,7 @@ public class VacancesTrunk extends Fragment implements View.OnClickListener, Vie
 	}
 
 	public void next() {
-		if (pager.getCurrentItem() < 3)
+		if (pager.getCurrentItem() < pageIds.length)
 			pager.setCurrentItem(pager.getCurrentItem()+1, true);
 	}
 

@@ -32,9 +32,8 @@ public class Background extends View {
 		super(context, attrs);
 		 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Background);
 		 try {
-             // Reads index 0 of the Background styleable and falls back to fragment_background
-             // when the attribute is not set.
-             bgDrawable =  ta.getResourceId(0,R.drawable.fragment_background);
+             // Reads the bg attribute and falls back to fragment_background when it is not set.
+             bgDrawable =  ta.getResourceId(R.styleable.Background_bg,R.drawable.fragment_background);
          } finally  {
         	 ta.recycle();
          }

@@ -20,7 +20,7 @@ import fr.obtetix.android.points.app.R;
 public class Spinner extends android.widget.Spinner implements AdapterView.OnItemSelectedListener {
 
 	/**
-	 * Read from the first Spinner styleable attribute; it is null when the attribute is absent.
+	 * Read from the textDefault attribute; it is null when the attribute is absent.
 	 */
 	private String defaultText = "";
 	private String oldText = "";
@@ -49,7 +49,7 @@ public class Spinner extends android.widget.Spinner implements AdapterView.OnIte
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Spinner, 0, 0);
 
 		try {
-			defaultText = a.getString(0);
+			defaultText = a.getString(R.styleable.Spinner_textDefault);
 		} finally {
 			a.recycle();
 		}
