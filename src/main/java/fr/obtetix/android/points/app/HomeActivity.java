@@ -24,11 +24,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		((Button)findViewById(R.id.home_checkup)).setText(Html.fromHtml(getString(R.string.home_checkup)));
 		((Button)findViewById(R.id.home_rv)).setText(Html.fromHtml(getString(R.string.home_rv)));
 
-		((Button)findViewById(R.id.home_vacances)).setOnClickListener(this);
-		((Button)findViewById(R.id.home_nearest)).setOnClickListener(this);
-		((Button)findViewById(R.id.home_news)).setOnClickListener(this);
-		((Button)findViewById(R.id.home_checkup)).setOnClickListener(this);
-		((Button)findViewById(R.id.home_rv)).setOnClickListener(this);
+		findViewById(R.id.home_vacances).setOnClickListener(this);
+		findViewById(R.id.home_nearest).setOnClickListener(this);
+		findViewById(R.id.home_news).setOnClickListener(this);
+		findViewById(R.id.home_checkup).setOnClickListener(this);
+		findViewById(R.id.home_rv).setOnClickListener(this);
 	}
 
 	/**

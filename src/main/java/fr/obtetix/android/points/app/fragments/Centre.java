@@ -26,7 +26,6 @@ import fr.obtetix.android.points.app.R;
 import fr.obtetix.android.points.app.data.models.CentresModel;
 import fr.obtetix.android.points.app.data.vo.CentreData;
 import fr.obtetix.dna.core.Application;
-import fr.obtetix.dna.ui.DNAButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,17 +78,17 @@ public class Centre extends Fragment implements View.OnClickListener{
 		
 		View v = inflater.inflate(R.layout.fragment_centre, container, false);
 		
-		((DNAButton)v.findViewById(R.id.centre_back)).setOnClickListener(this);
+		v.findViewById(R.id.centre_back).setOnClickListener(this);
 		
 		((TextView)v.findViewById(R.id.centre_title)).setText(data.getName());
 		
 		// INVISIBLE rather than GONE keeps the space of the distance field when no location is
 		// known.
 		if(CentresModel.getInstance().getLocation() != null){
-			((TextView)v.findViewById(R.id.centre_distance)).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.centre_distance).setVisibility(View.VISIBLE);
 			((TextView)v.findViewById(R.id.centre_distance)).setText(getString(R.string.centres_list_item_distance, CentresModel.getInstance().getDistanceFromLocation(data)));
 		} else {
-			((TextView)v.findViewById(R.id.centre_distance)).setVisibility(View.INVISIBLE);
+			v.findViewById(R.id.centre_distance).setVisibility(View.INVISIBLE);
 		}
 		
 		((TextView)v.findViewById(R.id.centre_address)).setText(data.getAddress1());
@@ -100,18 +99,18 @@ public class Centre extends Fragment implements View.OnClickListener{
 		btnRV.setText(Html.fromHtml(getString(R.string.centre_rv_button)));
 		btnRV.setOnClickListener(this);
 		
-		((Button)v.findViewById(R.id.centre_call_button)).setOnClickListener(this);
+		v.findViewById(R.id.centre_call_button).setOnClickListener(this);
 		
 		((TextView)v.findViewById(R.id.centre_info_schedule)).setText(data.getSchedule());
 		((TextView)v.findViewById(R.id.centre_info_phone)).setText(data.getPhone());
 		
-		((Button)v.findViewById(R.id.centre_info_map)).setOnClickListener(this);
-		((Button)v.findViewById(R.id.centre_info_directions)).setOnClickListener(this);
+		v.findViewById(R.id.centre_info_map).setOnClickListener(this);
+		v.findViewById(R.id.centre_info_directions).setOnClickListener(this);
 		// Directions start from the user's location, so the button shows only when it is known.
 		v.findViewById(R.id.centre_info_directions).setVisibility(CentresModel.getInstance().getLocation() != null ? View.VISIBLE : View.INVISIBLE);
 		
 		((TextView)v.findViewById(R.id.centre_info_centre)).setText(Html.fromHtml(getString(R.string.centre_info_centre)));
-		((TextView)v.findViewById(R.id.centre_info_centre)).setVisibility(data.isRevision() ? View.VISIBLE : View.INVISIBLE);
+		v.findViewById(R.id.centre_info_centre).setVisibility(data.isRevision() ? View.VISIBLE : View.INVISIBLE);
 		
 		// Icons are added in the order returned by getAvailableIDs, and each ID must be a valid
 		// index into getAvailableSmallPictos.

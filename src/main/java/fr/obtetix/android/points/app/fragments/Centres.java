@@ -393,11 +393,11 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 			((TextView)view.findViewById(R.id.centres_list_item_title)).setText(centre.getName());
 			
 			if(CentresModel.getInstance().getLocation() != null){
-				((TextView)view.findViewById(R.id.centres_list_item_distance)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.centres_list_item_distance).setVisibility(View.VISIBLE);
 				float distance = CentresModel.getInstance().getDistanceFromLocation(centre);
 				((TextView)view.findViewById(R.id.centres_list_item_distance)).setText(getString(R.string.centres_list_item_distance, distance));
 			} else {
-				((TextView)view.findViewById(R.id.centres_list_item_distance)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.centres_list_item_distance).setVisibility(View.INVISIBLE);
 			}
 			
 			((TextView)view.findViewById(R.id.centres_list_item_address)).setText(centre.getAddress1());

@@ -19,7 +19,6 @@ import fr.obtetix.android.points.app.data.models.CentresModel;
 import fr.obtetix.android.points.app.data.vo.CentreData;
 import fr.obtetix.dna.commands.RESTCall;
 import fr.obtetix.dna.core.Application;
-import fr.obtetix.dna.ui.DNAButton;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,7 +38,7 @@ public class Certified extends Fragment implements RESTCall.RESTCallListener, Ad
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_certified, container, false);
 		
-		((DNAButton) v.findViewById(R.id.certified_back)).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.certified_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().onBackPressed();
@@ -152,7 +151,7 @@ public class Certified extends Fragment implements RESTCall.RESTCallListener, Ad
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		CentreData data = (CentreData) ((CertifiedAdapter)parent.getAdapter()).getItem(position);
+		CentreData data = (CentreData) parent.getAdapter().getItem(position);
 		// Title rows ignore clicks. Only centre rows open the "centre" state, with the centre id
 		// as argument.
 		if(!data.isListTitle()){

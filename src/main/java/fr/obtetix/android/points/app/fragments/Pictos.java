@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class Pictos extends DialogFragment {
 		GridView grid = ((GridView) v.findViewById(R.id.pictos_grid));
 		grid.setAdapter(new PictosAdapter());
 		
-		((Button) v.findViewById(R.id.pictos_close_btn)).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.pictos_close_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -54,7 +53,7 @@ public class RV extends Fragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_rv, container, false);
 		
-		((Button) v.findViewById(R.id.rv_form_next)).setOnClickListener(this);
+		v.findViewById(R.id.rv_form_next).setOnClickListener(this);
 		
 		return v;
 	}

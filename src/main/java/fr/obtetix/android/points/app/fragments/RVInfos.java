@@ -16,7 +16,6 @@ import fr.obtetix.android.points.app.R;
 import fr.obtetix.android.points.app.data.models.CentresModel;
 import fr.obtetix.android.points.app.data.vo.CentreData;
 import fr.obtetix.android.points.app.views.Spinner;
-import fr.obtetix.dna.ui.DNAButton;
 import fr.obtetix.dna.utils.IntentUtils;
 
 import java.util.Calendar;
@@ -58,25 +57,25 @@ public class RVInfos extends Fragment implements View.OnClickListener, DatePicke
 		if (centreData == null)
 			return v;
 
-		((DNAButton) v.findViewById(R.id.rv_infos_back)).setOnClickListener(this);
+		v.findViewById(R.id.rv_infos_back).setOnClickListener(this);
 		((TextView) v.findViewById(R.id.rv_infos_title)).setText(centreData.getName());
 
 		// The distance shows only when a location is known. INVISIBLE rather than GONE keeps its
 		// space in the layout.
 		if (CentresModel.getInstance().getLocation() != null) {
-			((TextView) v.findViewById(R.id.rv_infos_distance)).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.rv_infos_distance).setVisibility(View.VISIBLE);
 			((TextView) v.findViewById(R.id.rv_infos_distance)).setText(getString(R.string.centres_list_item_distance, CentresModel.getInstance().getDistanceFromLocation(centreData)));
 		} else
-			((TextView) v.findViewById(R.id.rv_infos_distance)).setVisibility(View.INVISIBLE);
+			v.findViewById(R.id.rv_infos_distance).setVisibility(View.INVISIBLE);
 
 		((TextView) v.findViewById(R.id.rv_infos_address)).setText(centreData.getAddress1());
 		((TextView) v.findViewById(R.id.rv_infos_city)).setText(centreData.getZip() + " " + centreData.getCity());
 
-		((Button) v.findViewById(R.id.rv_infos_date)).setOnClickListener(this);
+		v.findViewById(R.id.rv_infos_date).setOnClickListener(this);
 		subject = (Spinner) v.findViewById(R.id.rv_infos_subject);
 		hour = (Spinner) v.findViewById(R.id.rv_infos_hour);
 
-		((Button) v.findViewById(R.id.rv_infos_submit)).setOnClickListener(this);
+		v.findViewById(R.id.rv_infos_submit).setOnClickListener(this);
 
 		return v;
 	}

@@ -12,7 +12,6 @@ import fr.obtetix.android.points.app.views.ChecklistResult;
 import fr.obtetix.android.points.app.views.ChecklistStep;
 import fr.obtetix.android.points.app.views.PagerAdapter;
 import fr.obtetix.android.points.app.views.ViewPager;
-import fr.obtetix.dna.ui.DNAButton;
 
 /**
  * Four-step holiday checklist. Swiping is disabled, so pages change only through choice clicks and
@@ -33,7 +32,7 @@ public class VacancesChecklist extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_vacances_checklist, container, false);
-		((DNAButton) v.findViewById(R.id.vacances_checklist_back)).setOnClickListener(this);
+		v.findViewById(R.id.vacances_checklist_back).setOnClickListener(this);
 		pager = (ViewPager) v.findViewById(R.id.vacances_checklist_pager);
 		pager.setAdapter(new PagerChecklistAdapter());
 		pager.setOnPageChangeListener(this);
@@ -117,7 +116,7 @@ public class VacancesChecklist extends Fragment implements View.OnClickListener,
 
 		@Override
 		public boolean isViewFromObject(View v, Object obj) {
-			return v == (ChecklistStep) obj;
+			return v == obj;
 		}
 
 		@Override

@@ -37,8 +37,8 @@ public class VacancesTrunk extends Fragment implements View.OnClickListener, Vie
 		right = (ImageButton) v.findViewById(R.id.trunk_right);
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
-		((ImageButton) v.findViewById(R.id.trunk_reset_button)).setOnClickListener(this);
-		((ImageButton) v.findViewById(R.id.trunk_hint_button)).setOnClickListener(this);
+		v.findViewById(R.id.trunk_reset_button).setOnClickListener(this);
+		v.findViewById(R.id.trunk_hint_button).setOnClickListener(this);
 
 		return v;
 	}

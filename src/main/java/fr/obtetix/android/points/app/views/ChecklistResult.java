@@ -8,12 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -74,7 +71,7 @@ public class ChecklistResult extends ChecklistStep {
 		if (ChecklistModel.getInstance().getDuration() == 1) {
 			v.findViewById(R.id.checklist_result_misc).setVisibility(View.GONE);
 		}
-		((LinearLayout) v.findViewById(R.id.checklist_result_cart))
+		v.findViewById(R.id.checklist_result_cart)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -82,15 +79,15 @@ public class ChecklistResult extends ChecklistStep {
 						// Cart mode shows the reset and add controls and clears every category
 						// selection.
 						isCart = true;
-						((ImageButton) findViewById(R.id.checklist_reset_button)).setVisibility(View.VISIBLE);
-						((LinearLayout) findViewById(R.id.checklist_result_add_container)).setVisibility(View.VISIBLE);
+						findViewById(R.id.checklist_reset_button).setVisibility(View.VISIBLE);
+						findViewById(R.id.checklist_result_add_container).setVisibility(View.VISIBLE);
 						for (DNAButton button : btns) {
 							button.setSelected(false);
 						}
 						updateList();
 					}
 				});
-		((Button) v.findViewById(R.id.checklist_result_add_button))
+		v.findViewById(R.id.checklist_result_add_button)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -105,7 +102,7 @@ public class ChecklistResult extends ChecklistStep {
 						}
 					}
 				});
-		((ImageButton) v.findViewById(R.id.checklist_reset_button))
+		v.findViewById(R.id.checklist_reset_button)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -186,8 +183,8 @@ public class ChecklistResult extends ChecklistStep {
 	public void onClick(View v) {
 		// Any category click leaves cart mode and hides the cart controls.
 		isCart = false;
-		((ImageButton) findViewById(R.id.checklist_reset_button)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.checklist_result_add_container)).setVisibility(View.GONE);
+		findViewById(R.id.checklist_reset_button).setVisibility(View.GONE);
+		findViewById(R.id.checklist_result_add_container).setVisibility(View.GONE);
 		for (DNAButton button : btns) {
 			button.setSelected(button.getId() == v.getId());
 		}
