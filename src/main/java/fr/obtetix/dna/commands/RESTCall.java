@@ -249,11 +249,9 @@ public class RESTCall extends AsyncTask<Void, Integer, JSONObject> implements Mu
 		case DELETE:
 			// add parameters
 			if (params != null && params.size() > 0) {
-				String combinedParams = "";
 				StringBuffer sb = new StringBuffer();
 				sb.append(result).append("?");
-				combinedParams = URLEncodedUtils.format(params, "utf-8");
-				sb.append(combinedParams);
+				sb.append(URLEncodedUtils.format(params, "utf-8"));
 				result = sb.toString();
 			}
 			break;

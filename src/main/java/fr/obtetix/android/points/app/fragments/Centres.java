@@ -161,7 +161,6 @@ public class Centres extends Fragment implements RESTCall.RESTCallListener, Loca
 		
 		if(data != null){
 			markers = new ArrayList<Marker>();
-			markers.clear();
 			
 			for(CentreData centre : data){
 				MarkerOptions marker = new MarkerOptions();

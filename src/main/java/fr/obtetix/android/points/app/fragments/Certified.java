@@ -132,8 +132,7 @@ public class Certified extends Fragment implements RESTCall.RESTCallListener, Ad
 				convertView.findViewById(R.id.certified_list_item_container).setVisibility(View.VISIBLE);
 				((TextView) convertView.findViewById(R.id.certified_list_item_title)).setText(centre.getName());
 				((TextView) convertView.findViewById(R.id.certified_list_item_address)).setText(centre.getAddress1());
-				((TextView) convertView.findViewById(R.id.certified_list_item_city)).setText(
-						new StringBuilder(String.valueOf(centre.getZip())).append(" ").append(centre.getCity()).toString());
+				((TextView) convertView.findViewById(R.id.certified_list_item_city)).setText(centre.getZip() + " " + centre.getCity());
 				((TextView) convertView.findViewById(R.id.certified_list_item_phone)).setText(centre.getPhone());
 				// no separator after the last item of a section
 				if(position + 1 >= data.size() || data.get(position + 1).isListTitle()){

@@ -49,7 +49,7 @@ public class Background extends View {
 				.getDisplayMetrics());
 		float bottom_px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85,getResources()
 				.getDisplayMetrics());
-		rect = new RectF(0,top_px,1*getResources().getDisplayMetrics().widthPixels,bottom_px);
+		rect = new RectF(0,top_px,getResources().getDisplayMetrics().widthPixels,bottom_px);
 		mtx = new Matrix();
 	}
 

@@ -172,11 +172,11 @@ public class ChecklistResult extends ChecklistStep {
 		((TextView) findViewById(R.id.checklist_result_title)).setText(Html
 				.fromHtml(sb.toString()));
 		// Update image
-		int i = destination == 1 ? R.drawable.vacances_checklist_sea
+		int drawableId = destination == 1 ? R.drawable.vacances_checklist_sea
 				: destination == 2 ? R.drawable.vacances_checklist_moutain
 						: R.drawable.vacances_checklist_country;
 		((ImageView) findViewById(R.id.checklist_result_destination))
-				.setImageDrawable(getResources().getDrawable(i));
+				.setImageDrawable(getResources().getDrawable(drawableId));
 	}
 
 	@Override

@@ -76,10 +76,10 @@ public class Game extends View {
 		items = Bitmap.createBitmap(car.getWidth(), car.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		// Here 0 means mountain and 1 sea, unlike the 1-based mapping used in ChecklistResult.
-		int i = destination == 0 ? R.drawable.vacances_checklist_moutain
+		int drawableId = destination == 0 ? R.drawable.vacances_checklist_moutain
 				: (destination == 1 ? R.drawable.vacances_checklist_sea
 						: R.drawable.vacances_checklist_country);
-		bmDestination = BitmapFactory.decodeResource(getResources(), i);
+		bmDestination = BitmapFactory.decodeResource(getResources(), drawableId);
 		road = BitmapFactory.decodeResource(getResources(),
 				R.drawable.trunk_game_road);
 
@@ -182,16 +182,16 @@ public class Game extends View {
 	/**
 	 * Set trunk step
 	 */
-	public void setTrunkStep(int i) {
-		trunkStep = i;
+	public void setTrunkStep(int step) {
+		trunkStep = step;
 		invalidate();
 	}
 
 	/**
 	 * Set road / car position
 	 */
-	public void setCarStep(int i) {
-		carStep = i;
+	public void setCarStep(int step) {
+		carStep = step;
 		invalidate();
 	}
 

@@ -52,7 +52,7 @@ public class GamePage extends RelativeLayout {
 	// The bag grid
 	private GridView grid;
 	// Listener that handle the end of the game
-	private android.content.DialogInterface.OnClickListener endDialogListener = new android.content.DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener endDialogListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			// The context must be an AppActivity holding a VacancesTrunk fragment tagged
 			// "vacances_trunk", otherwise the casts or next() fail.
@@ -162,10 +162,9 @@ public class GamePage extends RelativeLayout {
 				// The ids are the ones GameGridAdapter.getView gives the grid cells.
 				View v = findViewById(gridItemsIds.getResourceId(i, 0));
 				v.getGlobalVisibleRect(rect);
-				Point evPos = new Point((int) ev.getRawX(), (int) ev.getRawY());
 				// If yes, and the item is not in the trunk yet, then drag the item (the big and
 				// colored version) until the user remove his finger
-				if (rect.contains(evPos.x, evPos.y) && !placed[i])
+				if (rect.contains((int) ev.getRawX(), (int) ev.getRawY()) && !placed[i])
 				{
 					isDragging = true;
 
@@ -174,7 +173,7 @@ public class GamePage extends RelativeLayout {
 					imgDrag = new ImageView(getContext());
 					// The enlarged copy is added to this layout so it can move over the grid;
 					// ACTION_UP removes it.
-					GamePage.this.addView(imgDrag);
+					addView(imgDrag);
 					imgDrag.setImageDrawable(bigArray.getDrawable(currentItemPos));
 					imgDrag.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
